@@ -28,7 +28,6 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
     /**
      * Returning null means no tablespace keyword is added to CREATE TABLE.
      */
-    @Override
     public String getCreateTableInTablespaceKeyword() {
         return null;
     }
@@ -50,13 +49,12 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
                 return super.getIdentitySelectString(table, column, type);
             }
 
-            @Override
             public String getIdentityColumnString(int type, int seedValue, int incrementValue) throws MappingException {
-                // Seed and increment both -1 mean no explicit values, so the parent's form without
-                // seed or increment is used. Any other pair is written out, e.g. (5, 2) gives "int
-                // not null identity(5, 2)".
+                // Seed and increment both -1 mean no explicit values, so the one-argument form
+                // without seed or increment is used. Any other pair is written out, e.g. (5, 2)
+                // gives "int not null identity(5, 2)".
                 if(seedValue == - 1 && incrementValue == -1)
-                    return super.getIdentityColumnString(type, seedValue, incrementValue);
+                    return getIdentityColumnString(type);
                 return (type == -5 ? "bigint" : "int") + " not null identity(" + seedValue + ", " + incrementValue + ")";
             }
         };
@@ -65,7 +63,6 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
     /**
      * The empty string means foreign keys are generated without ON UPDATE or ON DELETE clauses.
      */
-    @Override
     public String getReferenceOnUpdateDeleteString(String onUpdate, String onDelete) {
         return "";
     }
@@ -74,7 +71,6 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
      * Callers get an exception here instead of DDL, so schema updates that change column defaults
      * fail on this dialect.
      */
-    @Override
     public String getAlterColumnDefaultValueString(String columnName, String defaultValue) {
         throw new UnsupportedOperationException("No alter column default value supported by Dialect");
     }

@@ -8,6 +8,7 @@ import java.util.Set;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.boot.SessionFactoryBuilder;
+import org.hibernate.cfg.Configuration;
 import org.orm.PersistentException;
 import org.orm.PersistentSession;
 
@@ -29,6 +30,22 @@ public class ThreadBaseSessionController implements SessionController {
         // 初始化SessionFactory
         try {
             _sessionFactory = new ORMSessionFactory(builder);
+            _sessions = new Hashtable<Thread,PersistentSession>();
+        } catch (HibernateException e) {
+            throw new PersistentException("Failed to create ThreadBaseSessionController", e);
+        }
+    }
+
+    /**
+     * Creates the session controller and its
+     * session factory.
+     * @param config
+     * @throws PersistentException
+     */
+    public ThreadBaseSessionController(Configuration config) throws PersistentException {
+        _properties = config.getProperties();
+        try {
+            _sessionFactory = new ORMSessionFactory(config);
             _sessions = new Hashtable<Thread,PersistentSession>();
         } catch (HibernateException e) {
             throw new PersistentException("Failed to create ThreadBaseSessionController", e);

@@ -43,6 +43,10 @@ public abstract class AbstractORMCriteria implements Criteria {
 		return _criteria.addOrder(order);
 	}
 
+	public Criteria addQueryHint(String hint) {
+		return _criteria.addQueryHint(hint);
+	}
+
 	/**
 	 * The int joinType overloads are kept alongside the JoinType overloads below; both forward to
 	 * the inner criteria.

@@ -57,7 +57,7 @@ public class ArraySorter implements Comparator {
 	 * getter of the first class seen.
 	 */
 	public void prepareGetter(Class objectType) {
-		Method method = ReflectHelper.getGetter(objectType, _propertyName).getMethod();
+		Method method = ReflectHelper.findGetterMethod(objectType, _propertyName);
 		_getter = method;
 		
 		Class compareInterface = Comparable.class;

@@ -157,15 +157,10 @@ public class EREntityHandler {
 		}
 
 		// check constraints
-		Element constraintElement = null;
 		for (Iterator<String> it = entity.checkConstraintKeysIterator(); it.hasNext(); ) {
 			String keyName = it.next();
-			// Only one CheckConstraint element is made, named after the first key; each later
-			// key's text goes in as a further Column child under it.
-			if (constraintElement == null) {
-				constraintElement = entityElement.addElement("CheckConstraint")
+			Element constraintElement = entityElement.addElement("CheckConstraint")
 					.addAttribute("name", keyName);
-			}
 			constraintElement.addElement("Column")
 					.addAttribute("name", entity.getCheckConstraints(keyName));
 		}
@@ -173,12 +168,8 @@ public class EREntityHandler {
 		// constraint comments
 		for (Iterator<String> it = entity.constraintCommentKeysIterator(); it.hasNext(); ) {
 			String keyName = it.next();
-			// When check constraints were written, constraintElement is still set here, so comment
-			// children go under that element and no ConstraintComment element is created.
-			if (constraintElement == null) {
-				constraintElement = entityElement.addElement("ConstraintComment")
+			Element constraintElement = entityElement.addElement("ConstraintComment")
 					.addAttribute("name", keyName);
-			}
 			ERElementHandlerUtil.addTextElement(
 				constraintElement,
 				"Comment",
@@ -294,6 +285,11 @@ public class EREntityHandler {
 				index.setFunction(_sxIndexAttr.getValue());
 			}
 
+			_sxIndexAttr = indexElement.attribute("clustered");
+			if (_sxIndexAttr != null) {
+				index.setClustered(Integer.parseInt(_sxIndexAttr.getValue()));
+			}
+
 			_sxIndexAttr = indexElement.attribute("criteria");
 			if (_sxIndexAttr != null) {
 				index.setCriteria(_sxIndexAttr.getValue());
@@ -380,11 +376,9 @@ public class EREntityHandler {
 		// Comments on constraints
 		for (Iterator<Element> it = entityElement.elementIterator("ConstraintComment"); it.hasNext(); ) {
 			Element constraintElement = it.next();
-			// Takes the text of the ConstraintComment element itself, not of a child Comment
-			// element.
 			entity.setConstraintComment(
 				constraintElement.attributeValue("name"), 
-				ERElementHandlerUtil.getText(constraintElement));
+				ERElementHandlerUtil.getText(constraintElement.element("Comment")));
 		}
 
 		// Entity comment

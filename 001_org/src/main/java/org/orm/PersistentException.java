@@ -1,0 +1,11 @@
+package org.orm;
+
+/**
+ * Checked exception thrown by the session controllers and sessions when Hibernate fails.
+ */
+public class PersistentException extends Exception {
+
+    public PersistentException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
