@@ -69,13 +69,15 @@ public class AdvancedAppBaseSessionController implements SessionController {
 	 * Disposes the session and closes the session factory. 
 	 * @see org.orm.util.SessionController#disposeSession()
 	 */
-	public void disposeSession() throws PersistentException {
-		if (_session != null) {
-			_session.close();
-			_session = null;
+	public synchronized void disposeSession() throws PersistentException {
+		try {
+			if (_session != null) {
+				_session.close();
+				_session = null;
+			}
+		} finally {
+			// The factory is closed even when no session was ever created or closing it failed.
+			_sessionFactory.close();
 		}
-
-		// The factory is closed even when no session was ever created.
-		_sessionFactory.close();
 	}
 }

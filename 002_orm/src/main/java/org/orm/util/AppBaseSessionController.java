@@ -71,13 +71,16 @@ public class AppBaseSessionController implements SessionController {
 	 * Disposes the session and closes the session factory. 
 	 * @see org.orm.util.SessionController#disposeSession()
 	 */
-	public void disposeSession() throws PersistentException {
-		if (_session != null) {
-			_session.close();
-			_session = null;
+	public synchronized void disposeSession() throws PersistentException {
+		_closeSessionThread.interrupt();
+		try {
+			if (_session != null) {
+				_session.close();
+				_session = null;
+			}
+		} finally {
+			_sessionFactory.close();
 		}
-		
-		_sessionFactory.close();
 	}
 	
 	/**
@@ -112,6 +115,9 @@ public class AppBaseSessionController implements SessionController {
 					// Sleeps for the time remaining until expiry; a negative value makes sleep
 					// throw, which the empty catch swallows and the loop retries at once.
 					Thread.sleep(ttl - (System.currentTimeMillis() - startTime));
+				} catch (InterruptedException ex) {
+					// disposeSession interrupts the thread to end it.
+					return;
 				} catch (Exception ex) {
 				}
 			}

@@ -55,8 +55,9 @@ public class UserDefinedSessionController implements SessionController {
 			PersistentSession session = new PersistentSession(
 				_sessionFactory.createSession(),
 				_sessionFactory.getCfg());
-			// Sessions are only removed in disposeSession, so the list grows with each call until
-			// then.
+			// Sessions the caller has closed are dropped here, so only open ones wait for
+			// disposeSession.
+			_sessions.removeIf(listed -> !((PersistentSession) listed).isOpen());
 			_sessions.add(session);
 	
 			return session;
@@ -72,15 +73,17 @@ public class UserDefinedSessionController implements SessionController {
 	public void disposeSession() throws PersistentException {
 		// Not synchronized with getSession; Vector's iterator fails fast if a session is added
 		// while iterating.
-		for(Iterator it = _sessions.iterator(); it.hasNext(); ) {
-			PersistentSession session = (PersistentSession)it.next();
-			// Sessions already closed by the caller are skipped instead of closed twice.
-			if(session != null && session.isOpen()) {
-				session.close();
+		try {
+			for(Iterator it = _sessions.iterator(); it.hasNext(); ) {
+				PersistentSession session = (PersistentSession)it.next();
+				// Sessions already closed by the caller are skipped instead of closed twice.
+				if(session != null && session.isOpen()) {
+					session.close();
+				}
 			}
+			_sessions.clear();
+		} finally {
+			_sessionFactory.close();
 		}
-		_sessions.clear();
-
-		_sessionFactory.close();
 	}
 }

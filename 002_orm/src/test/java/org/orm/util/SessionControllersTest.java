@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import org.hibernate.cfg.Configuration;
@@ -26,6 +28,12 @@ public class SessionControllersTest {
 		assertFalse(session.isOpen());
 	}
 
+	private static Object field(Object controller, String name) throws Exception {
+		Field field = controller.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(controller);
+	}
+
 	@Test
 	public void appBaseClosesIdleSessionAndOpensANewOne() throws Exception {
 		AppBaseSessionController controller = new AppBaseSessionController(h2(), 100);
@@ -36,6 +44,9 @@ public class SessionControllersTest {
 		assertTrue(second.isOpen());
 		waitClosed(second);
 		controller.disposeSession();
+		Thread closeThread = (Thread) field(controller, "_closeSessionThread");
+		closeThread.join(10000);
+		assertFalse(closeThread.isAlive());
 	}
 
 	@Test
@@ -62,6 +73,8 @@ public class SessionControllersTest {
 		PersistentSession open = controller.getSession();
 		assertNotSame(closed, open);
 		closed.close();
+		controller.getSession();
+		assertFalse(((List<?>) field(controller, "_sessions")).contains(closed));
 		controller.disposeSession();
 		assertFalse(open.isOpen());
 	}
