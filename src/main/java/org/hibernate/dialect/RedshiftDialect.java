@@ -1,5 +1,7 @@
 package org.hibernate.dialect;
 
+import java.sql.Types;
+
 import org.hibernate.MappingException;
 import org.hibernate.dialect.identity.IdentityColumnSupport;
 import org.hibernate.dialect.identity.PostgreSQL81IdentityColumnSupport;
@@ -39,9 +41,9 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
         return new PostgreSQL81IdentityColumnSupport() {
             @Override
             public String getIdentityColumnString(int type) {
-                // Type code -5 gets bigint and every other type gets int, so a column of type -5
+                // Types.BIGINT gets bigint and every other type gets int, so a BIGINT column
                 // becomes "bigint not null identity".
-                return (type == -5 ? "bigint" : "int") + " not null identity";
+                return (type == Types.BIGINT ? "bigint" : "int") + " not null identity";
             }
 
             @Override
@@ -53,9 +55,9 @@ public class RedshiftDialect extends PostgreSQL82Dialect {
                 // Seed and increment both -1 mean no explicit values, so the one-argument form
                 // without seed or increment is used. Any other pair is written out, e.g. (5, 2)
                 // gives "int not null identity(5, 2)".
-                if(seedValue == - 1 && incrementValue == -1)
+                if(seedValue == -1 && incrementValue == -1)
                     return getIdentityColumnString(type);
-                return (type == -5 ? "bigint" : "int") + " not null identity(" + seedValue + ", " + incrementValue + ")";
+                return (type == Types.BIGINT ? "bigint" : "int") + " not null identity(" + seedValue + ", " + incrementValue + ")";
             }
         };
     }
