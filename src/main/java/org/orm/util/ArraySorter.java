@@ -57,10 +57,8 @@ public class ArraySorter implements Comparator {
 	 * getter of the first class seen.
 	 */
 	public void prepareGetter(Class objectType) {
-		Method method = ReflectHelper.findGetterMethod(objectType, _propertyName);
-		_getter = method;
+		_getter = ReflectHelper.findGetterMethod(objectType, _propertyName);
 		
-		Class compareInterface = Comparable.class;
 		Class classProperty = _getter.getReturnType();
 		// Primitive return types are boxed first because int.class itself does not implement
 		// Comparable.
@@ -68,7 +66,7 @@ public class ArraySorter implements Comparator {
 			classProperty = getWrapperClass(classProperty);
 		}
 		// Non-comparable property types leave _comparator null, which makes compare throw.
-		if (compareInterface.isAssignableFrom(classProperty)) {
+		if (Comparable.class.isAssignableFrom(classProperty)) {
 			_comparator = new DefaultComparator(_ascending);
 		}
 	}

@@ -81,10 +81,8 @@ public class ThreadBaseSessionController implements SessionController {
         try {
             Thread thread = Thread.currentThread();
             // 首先尝试从map中寻找当前线程的session
-            Object sessionObj = _sessions.get(thread);
-            PersistentSession session;
-            if (sessionObj != null) {
-                session = (PersistentSession) sessionObj;
+            PersistentSession session = _sessions.get(thread);
+            if (session != null) {
                 // A session closed without close() on this wrapper stays mapped; it is replaced
                 // when create is true, otherwise the stale entry is removed and null returned.
                 if(!session.isOpen()) {

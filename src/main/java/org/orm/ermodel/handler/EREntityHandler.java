@@ -77,7 +77,7 @@ public class EREntityHandler {
 			// Not null here, because every name from uniqueKeysIterator has a list.
 			for (Iterator<String> it2 = entity.uniqueKeyColumnsIterator(keyName); it2.hasNext(); ) {
 				keyElement.addElement("Column")
-					.addAttribute("name", (String)it2.next());
+					.addAttribute("name", it2.next());
 			}
 		}
 
@@ -253,7 +253,7 @@ public class EREntityHandler {
 			Element keyElement = it.next();
 			String keyName = keyElement.attributeValue("name");
 			for (Iterator<Element> it2 = keyElement.elementIterator("Column"); it2.hasNext(); ) {
-				entity.addUniqueKey(keyName, ((Element)it2.next()).attributeValue("name"));
+				entity.addUniqueKey(keyName, it2.next().attributeValue("name"));
 			}
 		}
 
@@ -296,7 +296,7 @@ public class EREntityHandler {
 			}
 
 			for (Iterator<Element> it2 = indexElement.elementIterator("Column"); it2.hasNext(); ) {
-				Element col = (Element)it2.next();
+				Element col = it2.next();
 				String ascAttr = col.attributeValue("ascending");
 				// With no ascending attribute, the single-argument constructor is used, so "no
 				// order" survives the round trip instead of turning into ascending or descending.
@@ -349,7 +349,7 @@ public class EREntityHandler {
 
 			for (Iterator<Element> it2 = fullTextElement.elementIterator("Column"); 
 				it2.hasNext(); ) {
-				Element col = (Element)it2.next();
+				Element col = it2.next();
 				ERFullTextIndexColumn fullTextColumn = new ERFullTextIndexColumn(col.attributeValue("name"));
 				Attribute optionAttr = col.attribute("option");
 				if (optionAttr != null) {
@@ -369,7 +369,7 @@ public class EREntityHandler {
 			// one key overwrite each other, so the last one remains.
 			for (Iterator<Element> it2 = constraintElement.elementIterator("Column"); it2.hasNext(); ) {
 				entity.addCheckConstraint(keyName, 
-										((Element)it2.next()).attributeValue("name"));
+										it2.next().attributeValue("name"));
 			}
 		}
 
