@@ -128,11 +128,11 @@ public class EREntity extends ERElement {
 	}
 
 	/**
-	 * Despite the parameter name, the value is the check text. A second call with the same key
-	 * name replaces the first. Hashtable throws NullPointerException on a null key or value.
+	 * A second call with the same key name replaces the first. Hashtable throws
+	 * NullPointerException on a null key or value.
 	 */
-	public void addCheckConstraint(String keyName, String columnName) {
-		_checkConstraints.put(keyName, columnName);
+	public void addCheckConstraint(String keyName, String checkText) {
+		_checkConstraints.put(keyName, checkText);
 	}
 
 	public String getCheckConstraints(String keyName) {

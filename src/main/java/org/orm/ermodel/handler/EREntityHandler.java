@@ -270,29 +270,29 @@ public class EREntityHandler {
 			index.setFullText(fullText);
 			index.setBitmap(bitmap);
 
-			Attribute  _sxIndexAttr = indexElement.attribute("tablespace");
-			if (_sxIndexAttr != null) {
-				index.setTablespace(_sxIndexAttr.getValue());
+			Attribute indexAttr = indexElement.attribute("tablespace");
+			if (indexAttr != null) {
+				index.setTablespace(indexAttr.getValue());
 			}
 
-			_sxIndexAttr = indexElement.attribute("ddlClauses");
-			if (_sxIndexAttr != null) {
-				index.setDdlClauses(_sxIndexAttr.getValue());
+			indexAttr = indexElement.attribute("ddlClauses");
+			if (indexAttr != null) {
+				index.setDdlClauses(indexAttr.getValue());
 			}
 			
-			_sxIndexAttr = indexElement.attribute("function");
-			if (_sxIndexAttr != null) {
-				index.setFunction(_sxIndexAttr.getValue());
+			indexAttr = indexElement.attribute("function");
+			if (indexAttr != null) {
+				index.setFunction(indexAttr.getValue());
 			}
 
-			_sxIndexAttr = indexElement.attribute("clustered");
-			if (_sxIndexAttr != null) {
-				index.setClustered(Integer.parseInt(_sxIndexAttr.getValue()));
+			indexAttr = indexElement.attribute("clustered");
+			if (indexAttr != null) {
+				index.setClustered(Integer.parseInt(indexAttr.getValue()));
 			}
 
-			_sxIndexAttr = indexElement.attribute("criteria");
-			if (_sxIndexAttr != null) {
-				index.setCriteria(_sxIndexAttr.getValue());
+			indexAttr = indexElement.attribute("criteria");
+			if (indexAttr != null) {
+				index.setCriteria(indexAttr.getValue());
 			}
 
 			for (Iterator<Element> it2 = indexElement.elementIterator("Column"); it2.hasNext(); ) {
@@ -322,29 +322,29 @@ public class EREntityHandler {
 			ERFullTextIndex fullTextIndex = new ERFullTextIndex();
 			fullTextIndex.setKeyIndex(fullTextElement.attributeValue("keyIndex"));
 
-			Attribute  _sxIndexAttr = fullTextElement.attribute("catalogName");
-			if (_sxIndexAttr != null) {
-				fullTextIndex.setFulltextCatalogName(_sxIndexAttr.getValue());
+			Attribute indexAttr = fullTextElement.attribute("catalogName");
+			if (indexAttr != null) {
+				fullTextIndex.setFulltextCatalogName(indexAttr.getValue());
 			}
 
-			_sxIndexAttr = fullTextElement.attribute("filegroup");
-			if (_sxIndexAttr != null) {
-				fullTextIndex.setFilegroup(_sxIndexAttr.getValue());
+			indexAttr = fullTextElement.attribute("filegroup");
+			if (indexAttr != null) {
+				fullTextIndex.setFilegroup(indexAttr.getValue());
 			}
 			
-			_sxIndexAttr = fullTextElement.attribute("changeTracking");
-			if (_sxIndexAttr != null) {
-				fullTextIndex.setChangeTracking(_sxIndexAttr.getValue());
+			indexAttr = fullTextElement.attribute("changeTracking");
+			if (indexAttr != null) {
+				fullTextIndex.setChangeTracking(indexAttr.getValue());
 			}
 
-			_sxIndexAttr = fullTextElement.attribute("stoplist");
-			if (_sxIndexAttr != null) {
-				fullTextIndex.setStoplist(_sxIndexAttr.getValue());
+			indexAttr = fullTextElement.attribute("stoplist");
+			if (indexAttr != null) {
+				fullTextIndex.setStoplist(indexAttr.getValue());
 			}
 
-			_sxIndexAttr = fullTextElement.attribute("searchPropertyList");
-			if (_sxIndexAttr != null) {
-				fullTextIndex.setSearchPropertyList(_sxIndexAttr.getValue());
+			indexAttr = fullTextElement.attribute("searchPropertyList");
+			if (indexAttr != null) {
+				fullTextIndex.setSearchPropertyList(indexAttr.getValue());
 			}
 
 			for (Iterator<Element> it2 = fullTextElement.elementIterator("Column"); 
